@@ -129,7 +129,7 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 		SlideButton slideButton = (SlideButton) view.findViewById(R.id.slidebutton);
 		slideButton.setSlideButtonListener(new SlideButton.SlideButtonListener() {
 			@Override
-			public void onUnlock() {
+			public void onSlideUnlocked() {
 				unlock();
 			}
 		});
@@ -378,13 +378,13 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 				});
 			} else {
 				playButton.setImageResource(R.drawable.ic_pause_music);
+				musicTrack.post(new Runnable() {
+					public void run() {
+						AnimationDrawable frameAnimation = (AnimationDrawable) musicTrack.getDrawable();
+						frameAnimation.start();
+					}
+				});
 			}
-			musicTrack.post(new Runnable() {
-				public void run() {
-					AnimationDrawable frameAnimation = (AnimationDrawable) musicTrack.getDrawable();
-					frameAnimation.start();
-				}
-			});
 
 			musicPlayer.playPause();
 			updateSongInfo();

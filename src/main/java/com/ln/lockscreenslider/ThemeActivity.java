@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -25,12 +23,18 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import com.ln.billing.IabHelper;
 import com.ln.billing.IabResult;
 import com.ln.billing.Purchase;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class ThemeActivity extends Activity {
 
-    public static d_2 imageLoader = d_2.a();
+    public static ImageLoader imageLoader = ImageLoader.getInstance();
     ViewPager viewPager;
-    c_2 displayOptions;
+    DisplayImageOptions displayOptions;
     SharedPreferences preferences;
     int currentPosition = 0;
     public InterstitialAd interstitialAd;
@@ -103,12 +107,12 @@ public class ThemeActivity extends Activity {
                  }
        	 	});
         }
-        displayOptions = new c_2.a_2()
-                .a(R.drawable.ic_launcher)
-                .b(R.drawable.ic_launcher)
-                .a(true).b(true).a(com.c.a.b.a.d.EXACTLY)
-                .a(Bitmap.Config.RGB_565).c(true)
-                .a(new com.c.a.b.c.b(300)).a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.ic_launcher)
+                .showImageOnFail(R.drawable.ic_launcher)
+                .resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
+                .displayer(new FadeInBitmapDisplayer(300)).build();
   
         viewPager = (ViewPager) findViewById(R.id.pager);
         ThemePagerAdapter adapter = new ThemePagerAdapter();
@@ -181,16 +185,16 @@ public class ThemeActivity extends Activity {
 					Toast.makeText(ThemeActivity.this, "Set Theme Ok", Toast.LENGTH_LONG).show();
 				}
 			});
-            ThemeActivity.imageLoader.a(ThemeData.imageUris[position], imageView, displayOptions, new com.c.a.b.f.c() {
+            ThemeActivity.imageLoader.displayImage(ThemeData.imageUris[position], imageView, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                     spinner.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String s, View view, com.c.a.b.a.b failReason) {
+                public void onLoadingFailed(String s, View view, FailReason failReason) {
                     String message = null;
-                    switch (failReason.a()) {
+                    switch (failReason.getType()) {
                         case IO_ERROR:
                             message = "Input/Output error";
                             break;
@@ -213,7 +217,7 @@ public class ThemeActivity extends Activity {
                 }
 
                 @Override
-                public void a(String s, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
                     spinner.setVisibility(View.GONE);
                 }
             });

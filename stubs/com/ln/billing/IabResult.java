@@ -1,0 +1,17 @@
+// Stand-in for the store's in-app billing result: response 0 is success, anything else a failure.
+package com.ln.billing;
+
+public class IabResult {
+
+    private final int response;
+    private final String message;
+
+    public IabResult(int response, String message) {
+        this.response = response;
+        this.message = message;
+    }
+
+    public boolean isFailure() {
+        return response != 0;
+    }
+}
