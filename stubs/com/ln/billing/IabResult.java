@@ -4,11 +4,9 @@ package com.ln.billing;
 public class IabResult {
 
     private final int response;
-    private final String message;
 
     public IabResult(int response, String message) {
         this.response = response;
-        this.message = message;
     }
 
     public boolean isFailure() {

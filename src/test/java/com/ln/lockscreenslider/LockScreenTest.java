@@ -189,7 +189,7 @@ public class LockScreenTest {
         return open();
     }
 
-    private static void click(SlideToUnlockActivity lock, View button) {
+    private static void click(View button) {
         button.performClick();
         idle();
     }
@@ -198,19 +198,19 @@ public class LockScreenTest {
     public void playerPlaysTheDevicesSongsAndWrapsRound() {
         SlideToUnlockActivity lock = openWithSongs("One", "Two", "Three");
         assertEquals(View.VISIBLE, lock.musicButton.getVisibility());
-        click(lock, lock.musicButton);
+        click(lock.musicButton);
         assertEquals(View.VISIBLE, lock.musicLayout.getVisibility());
         assertEquals("One", lock.songNameText.getText().toString());
         assertEquals("Artist One", lock.artistText.getText().toString());
 
-        click(lock, lock.playButton);
+        click(lock.playButton);
         assertTrue(lock.musicPlayer.mediaPlayer.isPlaying());
-        click(lock, lock.nextButton);
+        click(lock.nextButton);
         assertEquals("Two", lock.songNameText.getText().toString());
-        click(lock, lock.preSongButton);
-        click(lock, lock.preSongButton);
+        click(lock.preSongButton);
+        click(lock.preSongButton);
         assertEquals("Three", lock.songNameText.getText().toString());
-        click(lock, lock.nextButton);
+        click(lock.nextButton);
         assertEquals("One", lock.songNameText.getText().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -220,10 +220,10 @@ public class LockScreenTest {
     @Test
     public void pausingStopsTheTrackAnimation() {
         SlideToUnlockActivity lock = openWithSongs("One");
-        click(lock, lock.musicButton);
-        click(lock, lock.playButton);
+        click(lock.musicButton);
+        click(lock.playButton);
         assertTrue(((AnimationDrawable) lock.musicTrack.getDrawable()).isRunning());
-        click(lock, lock.playButton);
+        click(lock.playButton);
         assertFalse(lock.musicPlayer.mediaPlayer.isPlaying());
         assertFalse(((AnimationDrawable) lock.musicTrack.getDrawable()).isRunning());
     }
@@ -275,7 +275,7 @@ public class LockScreenTest {
         SlideToUnlockActivity lock = open();
         assertEquals(View.GONE, lock.rootLayout.findViewById(R.id.recyclerView).getVisibility());
         assertNotEquals(0, service.getActiveNotifications().length);
-        click(lock, lock.clearNotificationButton);
+        click(lock.clearNotificationButton);
         assertEquals(0, service.getActiveNotifications().length);
     }
 }

@@ -7,8 +7,6 @@ import android.view.View;
 
 public class NativeExpressAdView extends View {
 
-    private AdListener adListener;
-
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -17,6 +15,5 @@ public class NativeExpressAdView extends View {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 }
