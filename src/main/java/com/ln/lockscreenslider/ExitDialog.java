@@ -57,6 +57,7 @@ public class ExitDialog  extends Dialog {
             public void onClick(View v) {
                 if(!buyAds)
                     interstitialAd.show();
+                dismiss();
                 ExitDialog.this.activity.finish();
             }
         });

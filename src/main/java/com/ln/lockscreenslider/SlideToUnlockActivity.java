@@ -182,8 +182,8 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 		
 		int resId = this.preferences.getInt("background", R.drawable.a2);
 		Log.d("int image", resId + " ");
-		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
 		try {
+			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
 			this.backgroundImage.setImageBitmap(bitmap);
 		} catch (OutOfMemoryError error) {
 			SharedPreferences.Editor e = this.preferences.edit();
@@ -314,7 +314,7 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 		}
 		else{
 			date1 = new Date();
-			currentTime24 = new SimpleDateFormat("k:mm").format(date1);
+			currentTime24 = new SimpleDateFormat("H:mm").format(date1);
 			amPmText.setText("");
 			timeText.setText(currentTime24);
 		}
@@ -412,7 +412,9 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 			else{
 				updateSongInfo();
 				musicLayout.setVisibility(View.VISIBLE);
-				recyclerView.setVisibility(View.GONE);
+				if(notificationEnabled){
+					recyclerView.setVisibility(View.GONE);
+				}
 			}
 		}
 	}

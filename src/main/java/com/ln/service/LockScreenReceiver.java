@@ -15,6 +15,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
     Context context;
     public static boolean enabled = true;
+    private final PhoneCallListener phoneCallListener = new PhoneCallListener();
 
     @Override
     public void onReceive(Context c, Intent intent) {
@@ -27,7 +28,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
             TelephonyManager telephony = (TelephonyManager) c
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            telephony.listen(new PhoneCallListener(),
+            telephony.listen(phoneCallListener,
                     PhoneStateListener.LISTEN_CALL_STATE);
 
         } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {

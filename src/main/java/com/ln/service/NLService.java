@@ -34,7 +34,7 @@ public class NLService extends NotificationListenerService {
         commandReceiver = new CommandReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ln.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
-        NLService.this.registerReceiver(commandReceiver, filter);
+        NLService.this.registerReceiver(commandReceiver, filter, "com.ln.lockscreenslider.permission.COMMAND", null);
         Log.d("Listtt","aaa");
     }
 
@@ -65,8 +65,8 @@ public class NLService extends NotificationListenerService {
                 Notification notification = n.getNotification();
 
                 try {
-                    String notificationTitle = notification.extras.getCharSequence("android.title").toString();
-                    String notificationText = notification.extras.getCharSequence("android.text").toString();
+                    String notificationTitle = notification.extras.getCharSequence("android.title", "").toString();
+                    String notificationText = notification.extras.getCharSequence("android.text", "").toString();
                     Drawable appIcon = getPackageManager().getApplicationIcon(n.getPackageName());
                     Long time = n.getPostTime();
                     Date date = new Date(time);

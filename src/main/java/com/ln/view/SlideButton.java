@@ -70,6 +70,21 @@ public class SlideButton extends SeekBar {
         return true;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (unlockSound.isPlaying()) {
+            unlockSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
+        } else {
+            unlockSound.release();
+        }
+    }
+
     private void onUnlocked() {
         listener.onSlideUnlocked();
     }

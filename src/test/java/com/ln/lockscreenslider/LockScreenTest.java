@@ -12,11 +12,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -90,7 +93,7 @@ public class LockScreenTest {
         prefs.edit().putString("unlocktips", "Swipe me").commit();
         SlideToUnlockActivity lock = open();
         assertTrue(lock.rootLayout.isAttachedToWindow());
-        assertNow("k:mm", lock.timeText.getText());
+        assertNow("H:mm", lock.timeText.getText());
         assertEquals("", lock.amPmText.getText().toString());
         assertTrue(lock.dayText.getText().toString().startsWith(new SimpleDateFormat("EEEE").format(new Date())));
         assertEquals("Carrier", lock.networkText.getText().toString());
@@ -100,7 +103,7 @@ public class LockScreenTest {
         lock.timeText.setText("");
         lock.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
-        assertNow("k:mm", lock.timeText.getText());
+        assertNow("H:mm", lock.timeText.getText());
     }
 
     @Test
@@ -137,9 +140,12 @@ public class LockScreenTest {
         SlideButton button = lock.rootLayout.findViewById(R.id.slidebutton);
         slide(button, button.getWidth());
         assertEquals(100, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        assertTrue(players.get(players.size() - 1).isPlaying());
+        MediaPlayer sound = players.get(players.size() - 1);
+        assertTrue(sound.isPlaying());
         assertTrue(lock.isFinishing());
         assertFalse(lock.rootLayout.isAttachedToWindow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     @Test
@@ -151,6 +157,7 @@ public class LockScreenTest {
         assertEquals(0, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertFalse(players.get(players.size() - 1).isPlaying());
         assertTrue(lock.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     @Test
@@ -229,6 +236,14 @@ public class LockScreenTest {
     }
 
     @Test
+    public void musicButtonOpensThePlayerWithoutTheNotificationList() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        SlideToUnlockActivity lock = openWithSongs("One");
+        click(lock.musicButton);
+        assertEquals(View.VISIBLE, lock.musicLayout.getVisibility());
+    }
+
+    @Test
     public void noSongsHidesTheMusicControls() {
         SlideToUnlockActivity lock = open();
         assertEquals(View.GONE, lock.musicButton.getVisibility());
@@ -263,17 +278,23 @@ public class LockScreenTest {
         SlideToUnlockActivity lock = open();
         View list = lock.rootLayout.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(2, lock.notificationAdapter.getItemCount());
+        assertEquals(3, lock.notificationAdapter.getItemCount());
         assertEquals("Anna", row(lock, 0, R.id.title));
         assertEquals("Lunch?", row(lock, 0, R.id.text));
         assertEquals("Ben", row(lock, 1, R.id.title));
     }
 
     @Test
-    public void notificationsOffHidesTheListAndClearCancelsAll() {
+    public void notificationsOffHidesTheListAndClearCancelsAll() throws Exception {
         NLService service = notificationsPosted();
         SlideToUnlockActivity lock = open();
         assertEquals(View.GONE, lock.rootLayout.findViewById(R.id.recyclerView).getVisibility());
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(
+                new Intent("com.ln.NOTIFICATION_LISTENER_SERVICE_EXAMPLE").putExtra("command", "clearall"));
+        idle();
         assertNotEquals(0, service.getActiveNotifications().length);
         click(lock.clearNotificationButton);
         assertEquals(0, service.getActiveNotifications().length);

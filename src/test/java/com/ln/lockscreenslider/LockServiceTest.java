@@ -54,10 +54,12 @@ public class LockServiceTest {
     public void aRingingCallStopsTheService() {
         Robolectric.buildService(MyService.class).create();
         broadcast(Intent.ACTION_SCREEN_OFF);
+        broadcast(Intent.ACTION_SCREEN_OFF);
         assertNull(shadowOf(app).getNextStoppedService());
 
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertEquals(MyService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStoppedService());
     }
 }
