@@ -1,9 +1,11 @@
 package com.ln.lockscreenslider;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -35,7 +37,7 @@ public class SettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        preferences = getSharedPreferences("sharepreference", 4);
+        preferences = getSharedPreferences("sharepreference", Context.MODE_MULTI_PROCESS);
         billingHelper = new IabHelper(this);
 
         bindSwitch(R.id.lockscreen, "lockscreen", false);
@@ -90,7 +92,7 @@ public class SettingActivity extends Activity {
                         stopService(service);
                     }
                 } else if (key.equals("notification") && isChecked) {
-                    startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+                    startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -116,7 +117,7 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
          else{
              params.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
          }
-		windowManager = (WindowManager) this.getSystemService("window");
+		windowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
 		rootLayout = new RelativeLayout(getBaseContext());
 		setContentView(R.layout.abc);
 		View view = View.inflate(this, R.layout.activity_main, rootLayout);
@@ -134,9 +135,9 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 			}
 		});
         registerReceiver(this.batteryReceiver, new IntentFilter(
-                "android.intent.action.BATTERY_CHANGED"));
+                Intent.ACTION_BATTERY_CHANGED));
         registerReceiver(this.timeTickReceiver, new IntentFilter(
-                "android.intent.action.TIME_TICK"));
+                Intent.ACTION_TIME_TICK));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ln.slidetounlock.ACTION_UNLOCK");
@@ -145,7 +146,7 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
         registerReceiver(this.actionReceiver, filter);
         
         
-        this.preferences = getSharedPreferences("sharepreference", 4);
+        this.preferences = getSharedPreferences("sharepreference", Context.MODE_MULTI_PROCESS);
         themeBought = preferences.getBoolean("buytheme", false);
         use24HourFormat = preferences.getBoolean("timeformat", true);
         fireflyEnabled = preferences.getBoolean("firefly", true);
@@ -423,8 +424,8 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 	
 	BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
-			int i = intent.getIntExtra("level", 0);
-			int plugged = intent.getIntExtra("plugged", 0);
+			int i = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 			if (plugged == 0) {
 				if (i < 25) {
 					BitmapDrawable bd = (BitmapDrawable) getResources()
@@ -464,7 +465,7 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 
 	BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
 		public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-			if (paramAnonymousIntent.getAction().equals("android.intent.action.TIME_TICK")) {
+			if (paramAnonymousIntent.getAction().equals(Intent.ACTION_TIME_TICK)) {
 				SlideToUnlockActivity.this.updateTime();
 			}
 		}

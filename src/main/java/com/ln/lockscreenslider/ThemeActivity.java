@@ -1,6 +1,7 @@
 package com.ln.lockscreenslider;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -87,7 +88,7 @@ public class ThemeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_layout);
         
-        preferences = getSharedPreferences("sharepreference", 4);
+        preferences = getSharedPreferences("sharepreference", Context.MODE_MULTI_PROCESS);
         adsBought = preferences.getBoolean("buyads", false);
         themeBought = preferences.getBoolean("buytheme", false);
         

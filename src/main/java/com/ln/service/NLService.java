@@ -65,8 +65,8 @@ public class NLService extends NotificationListenerService {
                 Notification notification = n.getNotification();
 
                 try {
-                    String notificationTitle = notification.extras.getCharSequence("android.title", "").toString();
-                    String notificationText = notification.extras.getCharSequence("android.text", "").toString();
+                    String notificationTitle = notification.extras.getCharSequence(Notification.EXTRA_TITLE, "").toString();
+                    String notificationText = notification.extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
                     Drawable appIcon = getPackageManager().getApplicationIcon(n.getPackageName());
                     Long time = n.getPostTime();
                     Date date = new Date(time);
@@ -74,7 +74,7 @@ public class NLService extends NotificationListenerService {
                     String strTime = timeFormat.format(date);
                     Bitmap bitmap = null;
                     try {
-                        bitmap = (Bitmap) notification.extras.getParcelable("android.largeIcon");
+                        bitmap = (Bitmap) notification.extras.getParcelable(Notification.EXTRA_LARGE_ICON);
                     } catch (Exception e) {
                     }
 

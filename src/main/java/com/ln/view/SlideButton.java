@@ -43,7 +43,7 @@ public class SlideButton extends SeekBar {
             intent.setAction("com.ln.slidetounlock.ACTION_MOVE");
             getContext().sendBroadcast(intent);
             if (vibrationEnabled) {
-                Vibrator v = (Vibrator) getContext().getSystemService(getContext().VIBRATOR_SERVICE);
+                Vibrator v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
                 v.vibrate(100);
             }
             if (thumbDrawable.getBounds().contains((int) event.getX(), (int) event.getY())) {

@@ -1,6 +1,7 @@
 package com.romainpiel.shimmer;
 
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -79,13 +80,13 @@ public class ShimmerViewHelper {
     }
 
     private void readAttributes(AttributeSet attrs) {
-        reflectColor = -1; // Color.WHITE
+        reflectColor = Color.WHITE;
 
         if (attrs != null) {
             TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.ShimmerView, 0, 0);
             if (a != null) {
                 try {
-                    reflectColor = a.getColor(0, -1);
+                    reflectColor = a.getColor(R.styleable.ShimmerView_reflectionColor, Color.WHITE);
                 } catch (Exception e) {
                     Log.e("ShimmerTextView", "Error while creating the view:", e);
                 } finally {
