@@ -154,9 +154,9 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
         if(Build.VERSION.SDK_INT >= 19){
         	initRecyclerView(view);
         	notificationReceiver = new NotificationReceiver(); 
-            IntentFilter filter1 = new IntentFilter();
-            filter1.addAction("com.ln.NOTIFICATION_LISTENER_EXAMPLE");
-            registerReceiver(notificationReceiver,filter1);
+            IntentFilter notificationFilter = new IntentFilter();
+            notificationFilter.addAction("com.ln.NOTIFICATION_LISTENER_EXAMPLE");
+            registerReceiver(notificationReceiver,notificationFilter);
             Intent i = new Intent("com.ln.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
             i.putExtra("command","list");
             sendBroadcast(i);
@@ -286,7 +286,7 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 		Calendar c = Calendar.getInstance();
 		int hour = c.get(Calendar.HOUR);
 		int minute = c.get(Calendar.MINUTE);
-		int mon = c.get(Calendar.AM_PM);
+		int amPm = c.get(Calendar.AM_PM);
 		String date = String.valueOf(c.get(Calendar.DATE));
 		String h = String.valueOf(hour);
 		String m = String.valueOf(minute);
@@ -300,22 +300,22 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 		String currentTime24 = "";
 		String currentTime12 = "";
 		String amPmString = "";
-		Date date1 = new Date();
-		currentTime12 = new SimpleDateFormat("h:mm").format(date1);
-		amPmString = new SimpleDateFormat("a").format(date1);
+		Date now = new Date();
+		currentTime12 = new SimpleDateFormat("h:mm").format(now);
+		amPmString = new SimpleDateFormat("a").format(now);
 		amPmText.setText(String.valueOf(amPmString));
 		timeText.setText(currentTime12);
 
 		if(use24HourFormat == false){
-			date1 = new Date();
-			currentTime12 = new SimpleDateFormat("h:mm").format(date1);
-			amPmString = new SimpleDateFormat("a").format(date1);
+			now = new Date();
+			currentTime12 = new SimpleDateFormat("h:mm").format(now);
+			amPmString = new SimpleDateFormat("a").format(now);
 			amPmText.setText(String.valueOf(amPmString));
 			timeText.setText(currentTime12);
 		}
 		else{
-			date1 = new Date();
-			currentTime24 = new SimpleDateFormat("H:mm").format(date1);
+			now = new Date();
+			currentTime24 = new SimpleDateFormat("H:mm").format(now);
 			amPmText.setText("");
 			timeText.setText(currentTime24);
 		}
@@ -340,8 +340,8 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 		try {
 			if ((this.windowManager != null) && (this.rootLayout != null))
 				this.windowManager.removeView(rootLayout);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		finish();
 		super.onDestroy();
@@ -424,61 +424,61 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 	
 	BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
-			int i = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
 			if (plugged == 0) {
-				if (i < 25) {
+				if (level < 25) {
 					BitmapDrawable bd = (BitmapDrawable) getResources()
 							.getDrawable(R.drawable.battery1);
-					Bitmap low = bd.getBitmap();
-					batteryImage.setImageBitmap(low);
-					batteryText.setText(i + "%");
-				} else if (i >= 25 && i < 50) {
+					Bitmap icon = bd.getBitmap();
+					batteryImage.setImageBitmap(icon);
+					batteryText.setText(level + "%");
+				} else if (level >= 25 && level < 50) {
 					BitmapDrawable bd = (BitmapDrawable) getResources()
 							.getDrawable(R.drawable.battery2);
-					Bitmap low = bd.getBitmap();
-					batteryImage.setImageBitmap(low);
-					batteryText.setText(i + "%");
-				} else if (i >= 50 && i < 75) {
+					Bitmap icon = bd.getBitmap();
+					batteryImage.setImageBitmap(icon);
+					batteryText.setText(level + "%");
+				} else if (level >= 50 && level < 75) {
 					BitmapDrawable bd = (BitmapDrawable) getResources()
 							.getDrawable(R.drawable.battery3);
-					Bitmap low = bd.getBitmap();
-					batteryImage.setImageBitmap(low);
-					batteryText.setText(i + "%");
+					Bitmap icon = bd.getBitmap();
+					batteryImage.setImageBitmap(icon);
+					batteryText.setText(level + "%");
 				} else {
 					BitmapDrawable bd = (BitmapDrawable) getResources()
 							.getDrawable(R.drawable.battery4);
-					Bitmap low = bd.getBitmap();
-					batteryImage.setImageBitmap(low);
-					batteryText.setText(i + "%");
+					Bitmap icon = bd.getBitmap();
+					batteryImage.setImageBitmap(icon);
+					batteryText.setText(level + "%");
 				}
 			} else {
 				BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(
 						R.drawable.battery_charging);
-				Bitmap low = bd.getBitmap();
-				batteryImage.setImageBitmap(low);
-				batteryText.setText(i + "%");
+				Bitmap icon = bd.getBitmap();
+				batteryImage.setImageBitmap(icon);
+				batteryText.setText(level + "%");
 			}
 
 		}
 	};
 
 	BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
-		public void onReceive(Context paramAnonymousContext, Intent paramAnonymousIntent) {
-			if (paramAnonymousIntent.getAction().equals(Intent.ACTION_TIME_TICK)) {
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
 				SlideToUnlockActivity.this.updateTime();
 			}
 		}
 	};
 
 	BroadcastReceiver actionReceiver = new BroadcastReceiver() {
-		public void onReceive(Context paramAnonymousContext,
-				Intent paramAnonymousIntent) {
-			if (paramAnonymousIntent.getAction().equals("com.ln.slidetounlock.ACTION_UNLOCK")) {
+		public void onReceive(Context context,
+				Intent intent) {
+			if (intent.getAction().equals("com.ln.slidetounlock.ACTION_UNLOCK")) {
 				unlock();
-			} else if (paramAnonymousIntent.getAction().equals("com.ln.slidetounlock.ACTION_MOVE")) {
+			} else if (intent.getAction().equals("com.ln.slidetounlock.ACTION_MOVE")) {
 				slideTextView.setVisibility(View.GONE);
-			} else if (paramAnonymousIntent.getAction().equals("com.ln.slidetounlock.ACTION_UP")) {
+			} else if (intent.getAction().equals("com.ln.slidetounlock.ACTION_UP")) {
 				slideTextView.setVisibility(View.VISIBLE);
 			}
 		}
@@ -487,8 +487,8 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 	class NotificationReceiver extends BroadcastReceiver {
 	     @Override
 		    public void onReceive(Context context, Intent intent) {
-	         String temp = intent.getStringExtra("notification_event");
-        	 if(temp.equals("list")){
+	         String event = intent.getStringExtra("notification_event");
+        	 if(event.equals("list")){
         	 	try{
         	 		ArrayList<NotificationItem> notifyList = UILApplication.notifications;
         	 		notificationAdapter = new NotificationAdapter(SlideToUnlockActivity.this, notifyList);

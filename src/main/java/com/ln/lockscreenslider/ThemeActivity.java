@@ -178,7 +178,7 @@ public class ThemeActivity extends Activity {
             apply.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					int resId = ThemeData.backgrounds[position];
 					SharedPreferences.Editor e = preferences.edit();
 					e.putInt("background", resId);

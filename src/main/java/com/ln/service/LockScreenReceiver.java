@@ -32,11 +32,10 @@ public class LockScreenReceiver extends BroadcastReceiver {
                     PhoneStateListener.LISTEN_CALL_STATE);
 
         } else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
-            KeyguardManager.KeyguardLock k1;
             KeyguardManager km = (KeyguardManager) c
                     .getSystemService(Context.KEYGUARD_SERVICE);
-            k1 = km.newKeyguardLock(context.getPackageName());
-            k1.disableKeyguard();
+            KeyguardManager.KeyguardLock keyguardLock = km.newKeyguardLock(context.getPackageName());
+            keyguardLock.disableKeyguard();
 
             Intent myIntent = new Intent(c, MyService.class);
             SharedPreferences prefs = c.getSharedPreferences("sharepreference", Context.MODE_MULTI_PROCESS);

@@ -78,12 +78,12 @@ public class NLService extends NotificationListenerService {
                     } catch (Exception e) {
                     }
 
-                    NotificationItem notificationItems = new NotificationItem(appIcon, notificationTitle, notificationText, strTime);
+                    NotificationItem notificationItem = new NotificationItem(appIcon, notificationTitle, notificationText, strTime);
                     try {
-                        notificationItems.setLargeIcon(bitmap);
+                        notificationItem.setLargeIcon(bitmap);
                     } catch (Exception e) {
                     }
-                    UILApplication.notifications.add(notificationItems);
+                    UILApplication.notifications.add(notificationItem);
                 } catch (Exception e) {
                 }
             }
