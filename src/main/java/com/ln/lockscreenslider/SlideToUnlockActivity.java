@@ -74,8 +74,7 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 	MusicPlayer musicPlayer = new MusicPlayer();
 
 	public void unlock() {
-		TranslateAnimation animation = null;
-		animation = new TranslateAnimation(slideBarGroup.getLeft(), slideBarGroup.getLeft(), 0, slideBarGroup.getHeight());
+		TranslateAnimation animation = new TranslateAnimation(slideBarGroup.getLeft(), slideBarGroup.getLeft(), 0, slideBarGroup.getHeight());
 		animation.setAnimationListener(new TranslateAnimation.AnimationListener() {
 			
 			@Override
@@ -213,7 +212,7 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 		
 		
 		TelephonyManager tel = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		this.networkText.setText(tel.getNetworkOperatorName().toString());
+		this.networkText.setText(tel.getNetworkOperatorName());
 		this.networkText.setTypeface(this.lightTypeface);
 		this.batteryText.setTypeface(this.lightTypeface);
 
@@ -303,14 +302,14 @@ public class SlideToUnlockActivity extends Activity implements View.OnClickListe
 		Date now = new Date();
 		currentTime12 = new SimpleDateFormat("h:mm").format(now);
 		amPmString = new SimpleDateFormat("a").format(now);
-		amPmText.setText(String.valueOf(amPmString));
+		amPmText.setText(amPmString);
 		timeText.setText(currentTime12);
 
 		if(use24HourFormat == false){
 			now = new Date();
 			currentTime12 = new SimpleDateFormat("h:mm").format(now);
 			amPmString = new SimpleDateFormat("a").format(now);
-			amPmText.setText(String.valueOf(amPmString));
+			amPmText.setText(amPmString);
 			timeText.setText(currentTime12);
 		}
 		else{

@@ -68,8 +68,7 @@ public class NLService extends NotificationListenerService {
                     String notificationTitle = notification.extras.getCharSequence(Notification.EXTRA_TITLE, "").toString();
                     String notificationText = notification.extras.getCharSequence(Notification.EXTRA_TEXT, "").toString();
                     Drawable appIcon = getPackageManager().getApplicationIcon(n.getPackageName());
-                    Long time = n.getPostTime();
-                    Date date = new Date(time);
+                    Date date = new Date(n.getPostTime());
                     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
                     String strTime = timeFormat.format(date);
                     Bitmap bitmap = null;
